@@ -65,7 +65,7 @@ public class Main extends JavaPlugin {
 		instance = this;
 		
 		if (!new File(getDataFolder(), "globalmarkers").exists())
-			new File(getDataFolder(), "globalmarkers").mkdir();
+			new File(getDataFolder(), "globalmarkers").mkdirs();
 
 		// Default files are written before the checks and the messages load, so both read existing
 		// files.
@@ -103,7 +103,7 @@ public class Main extends JavaPlugin {
 		
 		send("&cPlugin disabled!");
 		
-		for (UUID id : getOpenedGUIs().keySet())
+		for (UUID id : new ArrayList<>(getOpenedGUIs().keySet()))
 			Bukkit.getPlayer(id).closeInventory();
 		
 		openedGUIs.clear();

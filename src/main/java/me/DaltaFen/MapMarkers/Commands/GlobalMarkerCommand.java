@@ -113,7 +113,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 					
 					if (isPermitted(args[1], sender, "mapmarkers.remove")){
 						
-						if (Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
+						if (sender instanceof Player && Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
 							
 							removeMarker(f, sender, args[1]);
 							
@@ -152,7 +152,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 					
 					if (isPermitted(args[1], sender, "mapmarkers.free")){
 						
-						if (Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
+						if (sender instanceof Player && Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
 							
 							freeMarker(args[1], sender, args[1]);
 							
@@ -191,7 +191,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 					
 					if (isPermitted(args[1], sender, "mapmarkers.lock")){
 						
-						if (Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
+						if (sender instanceof Player && Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
 							
 							lockMarker(args[1], sender, args[1]);
 							
@@ -298,7 +298,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 							
 							// The owner may always act here, while anyone else needs the matching
 							// ".others" node.
-							if (Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
+							if (sender instanceof Player && Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
 								
 								disallowMarker(args[1], sender, Bukkit.getOfflinePlayer(args[2]).getUniqueId());
 								
@@ -346,7 +346,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 						
 						if (Bukkit.getOfflinePlayer(args[2]).hasPlayedBefore()){
 							
-							if (Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
+							if (sender instanceof Player && Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
 								
 								allowMarker(args[1], sender, Bukkit.getOfflinePlayer(args[2]).getUniqueId());
 								
@@ -391,7 +391,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 					
 					if (isPermitted(args[1], sender, "mapmarkers.changelore")){
 						
-						if (Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
+						if (sender instanceof Player && Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
 							
 							// Words after the name are joined with ";" and the leading ";" is then
 							// dropped. For example, "changelore home Big house" gives
@@ -511,7 +511,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 					
 					if (isPermitted(args[1], sender, "mapmarkers.rename")){
 						
-						if (Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
+						if (sender instanceof Player && Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
 							
 							renameMarker(f, sender, args[2]);
 							
@@ -621,7 +621,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				// not changed while it is being iterated.
 				List<UUID> toRemove = new ArrayList<>();
 				
-				for (UUID id : Main.getInstance().getOpenedGUIs().keySet()){
+				for (UUID id : new ArrayList<>(Main.getInstance().getOpenedGUIs().keySet())){
 					
 					// Allowed players are stored as UUID strings, so the id is compared as a
 					// string. This closes the GUI of every player with one open who is not on this
@@ -679,7 +679,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 	 */
 	private void removeMarker(File file, CommandSender sender, String markerName){
 
-		for (UUID id : Main.getInstance().getCurrentMarkers().keySet()){
+		for (UUID id : new ArrayList<>(Main.getInstance().getCurrentMarkers().keySet())){
 			
 			if (Main.getInstance().getCurrentMarkers().get(id).getName() != null){
 				
@@ -704,7 +704,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 			// map is cleared.
 			if (m.isFree()){
 				
-				for (UUID id : Main.getInstance().getOpenedGUIs().keySet()){
+				for (UUID id : new ArrayList<>(Main.getInstance().getOpenedGUIs().keySet())){
 					
 					Bukkit.getPlayer(id).closeInventory();
 					Bukkit.getPlayer(id).sendMessage(Colors.paint(Main.getInstance().getMessages().getString("list-changed")));
@@ -733,7 +733,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				
 				List<UUID> adms = new ArrayList<>();
 				
-				for (UUID id : Main.getInstance().getOpenedGUIs().keySet()){
+				for (UUID id : new ArrayList<>(Main.getInstance().getOpenedGUIs().keySet())){
 					
 					if (Bukkit.getPlayer(id).isOp() || Bukkit.getPlayer(id).hasPermission("mapmarkers.admin")){
 						
@@ -775,7 +775,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				m.setFree(true);
 				List<UUID> toRemove = new ArrayList<>();
 				
-				for (UUID id : Main.getInstance().getOpenedGUIs().keySet()){
+				for (UUID id : new ArrayList<>(Main.getInstance().getOpenedGUIs().keySet())){
 					
 					if (!m.getAllowedPlayers().contains(id.toString())){
 						
@@ -843,7 +843,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 			// rebuilt to include the new marker.
 			List<UUID> adms = new ArrayList<>();
 			
-			for (UUID id: Main.getInstance().getOpenedGUIs().keySet()){
+			for (UUID id: new ArrayList<>(Main.getInstance().getOpenedGUIs().keySet())){
 				
 				if (Bukkit.getPlayer(id).isOp() || Bukkit.getPlayer(id).hasPermission("mapmarkers.admin")){
 					
@@ -985,7 +985,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				
 				List<UUID> toRemove = new ArrayList<>();
 				
-				for (UUID id : Main.getInstance().getOpenedGUIs().keySet()){
+				for (UUID id : new ArrayList<>(Main.getInstance().getOpenedGUIs().keySet())){
 					
 					Bukkit.getPlayer(id).closeInventory();
 					Bukkit.getPlayer(id).sendMessage(Colors.paint(Main.getInstance().getMessages().getString("list-changed")));
@@ -1025,7 +1025,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				
 				List<UUID> adms = new ArrayList<>();
 				
-				for (UUID id : Main.getInstance().getOpenedGUIs().keySet()){
+				for (UUID id : new ArrayList<>(Main.getInstance().getOpenedGUIs().keySet())){
 					
 					if (Bukkit.getPlayer(id).isOp() || Bukkit.getPlayer(id).hasPermission("mapmarkers.admin")){
 						

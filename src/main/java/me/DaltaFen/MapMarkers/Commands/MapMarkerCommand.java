@@ -520,6 +520,7 @@ public class MapMarkerCommand implements CommandExecutor {
                     if (main.getConfig().getBoolean("compass-target")) {
                         player.setCompassTarget(location);
                     }
+                    player.sendMessage(Colors.paint(main.getMessages().getString("local-created")));
                 } else {
                     player.sendMessage(Colors.paint(main.getMessages().getString("no-permission")));
                 }
@@ -527,7 +528,6 @@ public class MapMarkerCommand implements CommandExecutor {
             } else {
                 player.sendMessage(Colors.paint(main.getMessages().getString("no-item")));
             }
-            player.sendMessage(Colors.paint(main.getMessages().getString("local-created")));
         }
     }
     /**

@@ -36,7 +36,7 @@ public class MarkersGUI implements InventoryHolder, Inventory {
 	private Inventory inventory = Bukkit.createInventory(this, invSize,
 			Colors.paint(Main.getInstance().getConfig().getString("gui-name").replaceAll("%page%", String.valueOf(page))));
 	/**
-	 * These strings are read when the class loads. addItem and subtractItem stay null until
+	 * These strings are read again by each buildItems. addItem and subtractItem stay null until
 	 * buildItems succeeds.
 	 */
 	static String pageUpItemString = Main.getInstance().getConfig().getString("page-up-item");
@@ -331,6 +331,8 @@ public class MarkersGUI implements InventoryHolder, Inventory {
 	 */
 	public static boolean buildItems() {
 		try {
+			pageUpItemString = Main.getInstance().getConfig().getString("page-up-item");
+			pageDownItemString = Main.getInstance().getConfig().getString("page-down-item");
 			addItem = new ItemStack(Material.valueOf(pageUpItemString.split(";")[0]), Integer.valueOf(pageUpItemString.split(";")[1]));
 			subtractItem = new ItemStack(Material.valueOf(pageDownItemString.split(";")[0]), Integer.valueOf(pageDownItemString.split(";")[1]));
 			addMeta = addItem.getItemMeta();

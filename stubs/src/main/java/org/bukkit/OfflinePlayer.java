@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API's OfflinePlayer.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+
+	UUID getUniqueId();
+
+	boolean hasPlayedBefore();
+
+	boolean isOnline();
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API's Entity.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+public interface Entity {
+
+	UUID getUniqueId();
+
+	Location getLocation();
+
+	World getWorld();
+}
