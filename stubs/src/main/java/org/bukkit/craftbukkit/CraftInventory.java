@@ -100,6 +100,17 @@ public class CraftInventory implements Inventory {
 		items[index] = item == null || item.getType() == Material.AIR ? null : item;
 	}
 
+	/**
+	 * Notes what is left of a stack, when anything is.
+	 */
+	private static void leave(HashMap<Integer, ItemStack> left, int index, ItemStack stack, int amount) {
+		if (amount > 0) {
+			ItemStack rest = stack.clone();
+			rest.setAmount(amount);
+			left.put(index, rest);
+		}
+	}
+
 	@Override
 	public HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
 		HashMap<Integer, ItemStack> left = new HashMap<>();
@@ -118,11 +129,7 @@ public class CraftInventory implements Inventory {
 					items[i].setAmount(items[i].getAmount() + moved);
 					amount -= moved;
 				}
-			if (amount > 0) {
-				ItemStack rest = stacks[n].clone();
-				rest.setAmount(amount);
-				left.put(n, rest);
-			}
+			leave(left, n, stacks[n], amount);
 		}
 		return left;
 	}
@@ -141,11 +148,7 @@ public class CraftInventory implements Inventory {
 					items[i] = null;
 				amount -= taken;
 			}
-			if (amount > 0) {
-				ItemStack rest = stacks[n].clone();
-				rest.setAmount(amount);
-				left.put(n, rest);
-			}
+			leave(left, n, stacks[n], amount);
 		}
 		return left;
 	}

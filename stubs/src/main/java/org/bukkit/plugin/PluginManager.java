@@ -5,7 +5,8 @@ package org.bukkit.plugin;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
@@ -14,12 +15,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 
-	private final List<Object[]> handlers = new ArrayList<>();
+	private final Map<Listener, JavaPlugin> listeners = new LinkedHashMap<>();
 
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
-		for (Method method : listener.getClass().getMethods())
-			if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes().length == 1)
-				handlers.add(new Object[] {plugin, listener, method});
+		listeners.put(listener, plugin);
 	}
 
 	public void enablePlugin(JavaPlugin plugin) {
@@ -33,23 +32,21 @@ public class PluginManager {
 		if (!plugin.isEnabled())
 			return;
 		plugin.setEnabled(false);
-		handlers.removeIf(h -> h[0] == plugin);
+		listeners.values().removeIf(p -> p == plugin);
 	}
 
 	/**
 	 * A handler that throws is reported on the console; the others still run.
 	 */
 	public void callEvent(Object event) {
-		for (Object[] h : new ArrayList<>(handlers)) {
-			Method method = (Method) h[2];
-			if (!method.getParameterTypes()[0].isInstance(event))
-				continue;
-			try {
-				method.invoke(h[1], event);
-			} catch (InvocationTargetException | IllegalAccessException ex) {
-				Bukkit.getConsoleSender().sendMessage("Could not pass event " + event.getClass().getSimpleName() + " to " + ((JavaPlugin) h[0]).getName() + ": " + ex.getCause());
-				(ex.getCause() == null ? ex : ex.getCause()).printStackTrace(System.out);
-			}
-		}
+		for (Map.Entry<Listener, JavaPlugin> e : new ArrayList<>(listeners.entrySet()))
+			for (Method method : e.getKey().getClass().getMethods())
+				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(event))
+					try {
+						method.invoke(e.getKey(), event);
+					} catch (InvocationTargetException | IllegalAccessException ex) {
+						Bukkit.getConsoleSender().sendMessage("Could not pass event " + event.getClass().getSimpleName() + " to " + e.getValue().getName() + ": " + ex.getCause());
+						(ex.getCause() == null ? ex : ex.getCause()).printStackTrace(System.out);
+					}
 	}
 }
