@@ -277,9 +277,12 @@ public class Main extends JavaPlugin {
 		if (getCurrentMarkers().containsKey(id)) {
 			if (getCurrentMarkers().get(id).getOwner().equals(id)) {
 				
-			for (UUID uuid : getShares().keySet())
-				if (getShares().get(uuid).equals(getCurrentMarkers().get(id)))
-					getServer().getPlayer(uuid).sendMessage(Colors.paint(getMessages().getString("got-unshared")));
+			for (UUID uuid : new ArrayList<>(getShares().keySet()))
+				if (getShares().get(uuid).equals(getCurrentMarkers().get(id))) {
+					getShares().remove(uuid);
+					if (getServer().getPlayer(uuid) != null)
+						getServer().getPlayer(uuid).sendMessage(Colors.paint(getMessages().getString("got-unshared")));
+				}
 
 			// Counts holders by identity (==), while the removal below matches with equals().
 			int i = 0;
@@ -302,7 +305,7 @@ public class Main extends JavaPlugin {
 				for (UUID uid : toRemove) {
 					getCurrentMarkers().remove(uid);
 					// The owner is removed without a message; only other holders are told.
-					if (!uid.equals(id))
+					if (!uid.equals(id) && getServer().getPlayer(uid) != null)
 						getServer().getPlayer(uid).sendMessage(Colors.paint(getMessages().getString("got-unshared")));
 				}
 				return true;

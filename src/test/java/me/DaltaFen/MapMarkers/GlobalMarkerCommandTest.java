@@ -24,6 +24,9 @@ public class GlobalMarkerCommandTest extends PluginTest {
 		has(run("as Alex globalmarker create home"), "[Alex] A global marker of that name already exists.");
 		has(run("as Alex globalmarker create ../Escape"), "[Alex] Wrong arguments.");
 		assertFalse(file("Escape.yml").exists());
+		String out = run("as Alex globalmarker create " + new String(new char[300]).replace('\0', 'x'));
+		has(out, "[Alex] The global marker could not be saved.");
+		lacks(out, "created");
 	}
 
 	@Test
@@ -43,7 +46,7 @@ public class GlobalMarkerCommandTest extends PluginTest {
 		start();
 		run(ALEX_OP_WITH_HOME);
 		run("join Steve", "perm Steve mapmarkers.list", "as Alex globalmarker free Home", "as Alex mapmarkers list", "click Alex 0",
-				"as Steve mapmarkers list", "click Steve 0");
+				"as Steve mapmarkers list", "click Steve 0", "join Bob", "perm Bob mapmarkers.list", "as Bob mapmarkers list", "click Bob 0", "quit Bob");
 		has(run("as Alex globalmarker remove Home"), "[Alex] Global marker removed.", "[Alex] Your marker was unselected.",
 				"[Steve] Your marker was unselected.");
 		assertFalse(file("globalmarkers/Home.yml").exists());

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 public class MapMarkerCommandTest extends PluginTest {
 
-	private static final String[] ALEX_WITH_TAGGER = {"join Alex", "perm Alex mapmarkers.createlocal", "give Alex IRON_INGOT 1 &dBlock marker"};
+	private static final String[] ALEX_WITH_TAGGER = {"join Alex", "perm Alex mapmarkers.createlocal", "give Alex IRON_INGOT 1 §dBlock marker"};
 
 	@Test
 	public void createMarksTheLookedAtBlockCoordinatesOrAPlayer() throws Exception {
@@ -72,5 +72,18 @@ public class MapMarkerCommandTest extends PluginTest {
 		lacks(run("tp Steve 4 64 0"), "action bar");
 		has(run("tp Alex 4 64 0"), "[Alex action bar] Marker: 6.00 blocks");
 		has(run("as Alex mapmarker unshare Steve"), "[Alex] You are not sharing your marker with that player.");
+	}
+
+	@Test
+	public void aNewOrReachedMarkerTakesBackPendingSharesAndSkipsPlayersWhoLeft() throws Exception {
+		start();
+		run(ALEX_WITH_TAGGER);
+		run("join Steve", "join Bob", "join Zoe", "perm Alex mapmarkers.share", "perm Steve mapmarkers.accept", "perm Bob mapmarkers.accept",
+				"as Alex mapmarker create 10 64 0", "as Alex mapmarker share Steve", "as Steve mapmarker accept", "as Alex mapmarker share Bob",
+				"as Alex mapmarker share Zoe", "quit Steve", "quit Zoe");
+		has(run("as Alex mapmarker create 20 64 0"), "[Bob] A marker shared with you was taken back.", "[Alex] Marker created.");
+		has(run("as Bob mapmarker accept"), "[Bob] Nobody shared a marker with you.");
+		run("as Alex mapmarker share Bob", "as Bob mapmarker accept", "quit Bob");
+		has(run("tp Alex 19 64 0"), "[Alex] You reached your marker.");
 	}
 }

@@ -107,7 +107,7 @@ public class MapMarkersCommandTest extends PluginTest {
 	@Test
 	public void actionbarTogglesTheDistanceBar() throws Exception {
 		start();
-		run("join Alex", "perm Alex mapmarkers.toggleactionbar", "perm Alex mapmarkers.createlocal", "give Alex IRON_INGOT 1 &dBlock marker",
+		run("join Alex", "perm Alex mapmarkers.toggleactionbar", "perm Alex mapmarkers.createlocal", "give Alex IRON_INGOT 1 §dBlock marker",
 				"as Alex mapmarker create 10 64 0");
 		has(run("as Alex mapmarkers actionbar"), "[Alex] Action bar disabled.", "[Alex action bar] \n");
 		lacks(run("tp Alex 5 64 0"), "action bar");

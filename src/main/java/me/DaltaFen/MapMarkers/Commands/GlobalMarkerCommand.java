@@ -686,7 +686,8 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				if (Main.getInstance().getCurrentMarkers().get(id).getName().equalsIgnoreCase(markerName)){
 					
 					Main.getInstance().getCurrentMarkers().remove(id);
-					Bukkit.getPlayer(id).sendMessage(Colors.paint(Main.getInstance().getMessages().getString("force-unselected")));
+					if (Bukkit.getPlayer(id) != null)
+						Bukkit.getPlayer(id).sendMessage(Colors.paint(Main.getInstance().getMessages().getString("force-unselected")));
 					
 				}
 				
@@ -861,11 +862,12 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				
 			}
 			
+			player.sendMessage(Colors.paint(Main.getInstance().getMessages().getString("created")));
+			
 		} catch (IOException e) {
 			player.sendMessage(Colors.paint(Main.getInstance().getMessages().getString("create-failed")));
 		}
 		
-		player.sendMessage(Colors.paint(Main.getInstance().getMessages().getString("created")));
 		
 	}
 	

@@ -42,7 +42,7 @@ public class MapMarkerCommand implements CommandExecutor {
         // fourth ';' drops the name entirely.
         if (main.getConfig().getString("block-interact-item").split(";").length==3) {
             ItemMeta m = blockTagger.getItemMeta();
-            m.setDisplayName(main.getConfig().getString("block-interact-item").split(";")[2]);
+            m.setDisplayName(Colors.paint(main.getConfig().getString("block-interact-item").split(";")[2]));
             blockTagger.setItemMeta(m);
         }
     }

@@ -128,9 +128,7 @@ public class InteractListener implements Listener {
 		// from the off-hand call.
 		if (e.getAction().equals(Action.RIGHT_CLICK_BLOCK) && e.getHand().equals(EquipmentSlot.HAND) && bm) {
 			if (bitem) {
-				// ItemStack.equals also compares amount, so only a stack of exactly the configured
-				// size matches.
-				if (e.getPlayer().getInventory().getItemInMainHand()!=null && e.getPlayer().getInventory().getItemInMainHand().equals(blockTagger)) {
+				if (e.getPlayer().getInventory().getItemInMainHand()!=null && e.getPlayer().getInventory().getItemInMainHand().isSimilar(blockTagger)) {
 					// Consumes one item unless the player has the bypass permission; using the
 					// last one empties the hand.
 					if (bDisappear && !e.getPlayer().hasPermission("mapmarkers.item-bypass")) {
@@ -157,7 +155,7 @@ public class InteractListener implements Listener {
 		// Same main-hand filter as for blocks.
 		if (e.getHand().equals(EquipmentSlot.HAND) && em) {
 			if (eitem) {
-				if (e.getPlayer().getInventory().getItemInMainHand().equals(entityTagger)) {
+				if (e.getPlayer().getInventory().getItemInMainHand().isSimilar(entityTagger)) {
 					if (eDisappear && !e.getPlayer().hasPermission("mapmarkers.item-bypass")) {
 						if (e.getPlayer().getInventory().getItemInMainHand().getAmount()>1)
 							e.getPlayer().getInventory().getItemInMainHand().setAmount(e.getPlayer().getInventory().getItemInMainHand().getAmount()-1);

@@ -63,7 +63,7 @@ public class MoveEvent implements Listener {
 						main.getCurrentMarkers().remove(id);
 						main.getShares().remove(id);
 						// The owner gets the "reached" message below instead of "got-unshared".
-						if (! id.equals(p.getUniqueId())) {
+						if (! id.equals(p.getUniqueId()) && Bukkit.getPlayer(id) != null) {
 							Bukkit.getPlayer(id).sendMessage(Colors.paint(main.getMessages().getString("got-unshared")));
 						}
 					}
