@@ -868,7 +868,6 @@ public class GlobalMarkerCommand implements CommandExecutor{
 			player.sendMessage(Colors.paint(Main.getInstance().getMessages().getString("create-failed")));
 		}
 		
-		
 	}
 	
 	/**
