@@ -1,6 +1,7 @@
 package me.DaltaFen.MapMarkers;
 
 import com.google.common.base.Charsets;
+import com.google.common.io.Closeables;
 
 import java.io.File;
 import java.io.IOException;
@@ -131,7 +132,7 @@ public class Main extends JavaPlugin {
 			send("&cCan't run the plugin when '&fgui-type&c' is &funknown&c. Setting to '&fLAST_ROW_PLUGIN_ITEMS&c'.");
 		}
 		
-		if (Double.parseDouble(String.valueOf(getConfig().getDouble("reach-distance"))) != getConfig().getDouble("reach-distance")) {
+		if (!(getConfig().get("reach-distance") instanceof Number)) {
 			getConfig().set("reach-distance", 3.0);
 			saveConfig();
 			send("&cCan't run the plugin when '&freach-distance&c' is &funknown&c. Setting to '&f3.0&c'.");
@@ -170,7 +171,7 @@ public class Main extends JavaPlugin {
 					allowedPlayers.add(s);
 			
 			this.getLoadedMarkers().add(new GlobalMarker(new Location(Bukkit.getWorld(location.split(";")[0]), Double.valueOf(location.split(";")[1]), Double.valueOf(location.split(";")[2]), Double.valueOf(location.split(";")[3])),
-					UUID.fromString(owner), f.getName().replaceAll(".yml", ""), lore, allowedPlayers, new ItemStack(Material.valueOf(item.split(";")[0]), Integer.valueOf(item.split(";")[1])), free));
+					UUID.fromString(owner), f.getName().replaceAll("\\.yml$", ""), lore, allowedPlayers, new ItemStack(Material.valueOf(item.split(";")[0]), Integer.valueOf(item.split(";")[1])), free));
 		}
 	}
 
@@ -192,7 +193,7 @@ public class Main extends JavaPlugin {
 		if (!new File(getDataFolder() + File.separator + "globalmarkers").exists())
 			return;
 		for (File f: new File(getDataFolder() + File.separator + "globalmarkers").listFiles()) {
-			MarkerFiles file = this.mconfig.get(f.getName().replaceAll(".yml", ""));
+			MarkerFiles file = this.mconfig.get(f.getName().replaceAll("\\.yml$", ""));
 			file.reload();
 		}
 	}
@@ -207,6 +208,7 @@ public class Main extends JavaPlugin {
 			return;
 		}
 		messages.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream, Charsets.UTF_8)));
+		Closeables.closeQuietly(defConfigStream);
 	}
 
 	private void saveDefaultMessages() {

@@ -15,7 +15,9 @@ public class GlobalMarkerCommandTest extends PluginTest {
 	@Test
 	public void createSavesAMarkerWithTheItemInHand() throws Exception {
 		start();
-		run("join Alex", "perm Alex mapmarkers.create", "tp Alex 3 64 4", "hold Alex DIAMOND 2");
+		has(run("globalmarker create Home", "globalmarker create Home Nice"), "Only players can do that.");
+		// WorldGuard is off by default, so Steve's region doesn't matter.
+		run("join Alex", "perm Alex mapmarkers.create", "tp Alex 3 64 4", "hold Alex DIAMOND 2", "region base Steve -5 0 -5 5 100 5");
 		has(run("as Alex globalmarker create Home Old_mill;&7by_the_river"), "[Alex] Global marker created.");
 		has(read("globalmarkers/Home.yml"), "owner: " + UUID.nameUUIDFromBytes("OfflinePlayer:Alex".getBytes(StandardCharsets.UTF_8)),
 				"lore: Old_mill;&7by_the_river", "item: DIAMOND;2", "free: false", "location: world;3.0;64.0;4.0");
@@ -52,6 +54,9 @@ public class GlobalMarkerCommandTest extends PluginTest {
 		assertFalse(file("globalmarkers/Home.yml").exists());
 		lacks(run("tp Steve 9 64 9"), "action bar");
 		has(run("as Steve mapmarkers list"), "[Steve] There are no global markers.");
+		has(run("as Alex globalmarker create Shed", "as Alex globalmarker remove shed"), "[Alex] Global marker removed.");
+		assertFalse(file("globalmarkers/Shed.yml").exists());
+		has(run("as Alex mapmarkers list"), "[Alex] There are no global markers.");
 	}
 
 	@Test
@@ -120,6 +125,12 @@ public class GlobalMarkerCommandTest extends PluginTest {
 		has(run("as Alex mapmarkers list"), "\"Cabin\" lore [A cool marker!, Cabin]");
 		has(run("as Alex globalmarker rename Cabin ../Escape"), "[Alex] Wrong arguments.");
 		assertTrue(file("globalmarkers/Cabin.yml").exists() && !file("Escape.yml").exists());
+		run("as Alex globalmarker create Shed Small");
+		has(run("as Alex globalmarker rename Shed cabin"), "[Alex] A global marker of that name already exists.");
+		has(run("as Alex globalmarker rename shed Hut", "as Alex mapmarkers list"), "[Alex] Global marker renamed.",
+				"\"Cabin\" lore [A cool marker!, Cabin]", "\"Hut\" lore [Small, Hut]");
+		assertTrue(file("globalmarkers/Hut.yml").exists() && !file("globalmarkers/Shed.yml").exists());
+		has(run("as Alex globalmarker rename Hut hut"), "[Alex] Global marker renamed.");
 	}
 
 	@Test

@@ -89,6 +89,7 @@ public class MapMarkersCommandTest extends PluginTest {
 		start();
 		run("join Alex", "op Alex", "tp Alex 2 64 2", "as Alex globalmarker create Home");
 		has(run("as Alex mapmarkers list"), "0: REDSTONE", "8: ARROW", "9: TORCH x1 \"Home\"");
+		assertEquals("", run("click Alex 4"));
 		has(run("click Alex 9"), "[Alex compass] 2.0 64.0 2.0", "[Alex] Marker selected.");
 	}
 

@@ -39,7 +39,11 @@ public class GlobalMarkerCommand implements CommandExecutor{
 			// /mapmarker global create <name>
 			case "create":
 				
-				if (!fileExists(args[1])){
+				if (!(sender instanceof Player)){
+					
+					sender.sendMessage(Colors.paint(Main.getInstance().getMessages().getString("player-only")));
+					
+				}else if (!fileExists(args[1])){
 					
 					// Create the marker if the player is standing in his/her region
 					
@@ -109,7 +113,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 					// Remove all the selected markers and close the GUIs of all the players who were using this marker.
 					// Delete the file as well.
 					
-					File f = new File(Main.getInstance().getDataFolder()+File.separator+"globalmarkers", args[1]+".yml");
+					File f = new File(Main.getInstance().getDataFolder()+File.separator+"globalmarkers", Main.getInstance().getMarker(args[1]).getName()+".yml");
 					
 					if (isPermitted(args[1], sender, "mapmarkers.remove")){
 						
@@ -437,7 +441,11 @@ public class GlobalMarkerCommand implements CommandExecutor{
 			// /mapmarker global create <name> <text>
 			case "create":
 				
-				if (!fileExists(args[1])){
+				if (!(sender instanceof Player)){
+					
+					sender.sendMessage(Colors.paint(Main.getInstance().getMessages().getString("player-only")));
+					
+				}else if (!fileExists(args[1])){
 					
 					// Create the marker if the player is standing in his/her region
 					
@@ -445,11 +453,10 @@ public class GlobalMarkerCommand implements CommandExecutor{
 					
 					if (isPermitted(args[1], sender, "mapmarkers.create")){
 						
-						// This branch checks WorldGuard regions whatever the worldguard config
-						// value is, unlike the two-argument create.
+						// As in the two-argument create, regions are checked only with WorldGuard on.
 						IWorldGuard wg = new IWorldGuard();
 						
-						if (wg.isInRegion((Player) sender)) {
+						if (worldGuard && wg.isInRegion((Player) sender)) {
 							
 							if (wg.isInHisRegion((Player) sender)) {
 								
@@ -507,7 +514,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 
 				if (fileExists(args[1])){
 					
-					File f = new File(Main.getInstance().getDataFolder()+File.separator+"globalmarkers", args[1]+".yml");
+					File f = new File(Main.getInstance().getDataFolder()+File.separator+"globalmarkers", Main.getInstance().getMarker(args[1]).getName()+".yml");
 					
 					if (isPermitted(args[1], sender, "mapmarkers.rename")){
 						
@@ -699,7 +706,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 		
 		for (GlobalMarker m : Main.getInstance().getLoadedMarkers()){
 			
-			if (!m.getName().equals(markerName)) continue;
+			if (!m.getName().equalsIgnoreCase(markerName)) continue;
 			
 			// A free marker can appear in anyone's list, so every open GUI is closed and the whole
 			// map is cleared.
@@ -824,7 +831,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 			// The marker takes its name from the file name, its icon from the item in the main
 			// hand, and starts locked with no allowed players.
 			GlobalMarker marker = new GlobalMarker(player.getLocation(), player.getUniqueId(),
-					file.getName().replaceAll(".yml", ""), lore.toString(), null, player.getInventory().getItemInMainHand(), false);
+					file.getName().replaceAll("\\.yml$", ""), lore.toString(), null, player.getInventory().getItemInMainHand(), false);
 			
 			File f = new File(Main.getInstance().getDataFolder()+File.separator+"globalmarkers", file.getName());
 			FileConfiguration conf = YamlConfiguration.loadConfiguration(f);
@@ -971,12 +978,25 @@ public class GlobalMarkerCommand implements CommandExecutor{
 			
 		}
 		
+		// Another marker's name is refused, but the same name in other letters is a rename.
+		if (fileExists(newname) && !target.getName().equalsIgnoreCase(file.getName())){
+			
+			sender.sendMessage(Colors.paint(Main.getInstance().getMessages().getString("marker-already-exists")));
+			return;
+			
+		}
+		
 		// A File object keeps its path after renameTo, so the loop below still finds the marker by
 		// its old name.
-		file.renameTo(target);
+		if (!file.renameTo(target)){
+			
+			sender.sendMessage(Colors.paint(Main.getInstance().getMessages().getString("create-failed")));
+			return;
+			
+		}
 		for (GlobalMarker m : Main.getInstance().getLoadedMarkers()){
 			
-			if (!m.getName().equalsIgnoreCase(file.getName().replaceAll(".yml", ""))) continue;
+			if (!m.getName().equalsIgnoreCase(file.getName().replaceAll("\\.yml$", ""))) continue;
 			
 			m.setName(newname);
 			
@@ -1082,7 +1102,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 		
 		for (File f : folder.listFiles()){
 			
-			if (f.getName().replaceAll(".yml", "").equalsIgnoreCase(name)){
+			if (f.getName().replaceAll("\\.yml$", "").equalsIgnoreCase(name)){
 				
 				return true;
 				

@@ -85,7 +85,7 @@ public class MapMarkerCommand implements CommandExecutor {
                         }
                     // Only the owner of the current marker may unshare it. unsharePrevious(...,
                     // false) reports success as a boolean, and false is answered with the
-                    // "no-permission" message.
+                    // "not-sharing" message.
                     case "unshare":
                         if (sender instanceof Player) {
                             if (main.getCurrentMarkers().containsKey(((Player) sender).getUniqueId())) {
@@ -97,11 +97,11 @@ public class MapMarkerCommand implements CommandExecutor {
                                                 sender.sendMessage(Colors.paint(main.getMessages().getString("unshared")));
                                                 break;
                                             } else {
-                                                sender.sendMessage(Colors.paint(main.getMessages().getString("no-permission")));
+                                                sender.sendMessage(Colors.paint(main.getMessages().getString("not-sharing")));
                                                 break;
                                             }
                                         } else {
-                                            sender.sendMessage(Colors.paint(main.getMessages().getString("not-sharing")));
+                                            sender.sendMessage(Colors.paint(main.getMessages().getString("no-permission")));
                                             break;
                                         }
                                     } else {
@@ -141,6 +141,10 @@ public class MapMarkerCommand implements CommandExecutor {
                     // pending one as current, then clear the pending entry. Clearing last means
                     // the same share cannot be accepted twice.
                     case "accept":
+                        if (!(sender instanceof Player)) {
+                            sender.sendMessage(Colors.paint(main.getMessages().getString("player-only")));
+                            break;
+                        }
                         if (main.getShares().containsKey(((Player) sender).getUniqueId())) {
                             if (sender.hasPermission("mapmarkers.accept")) {
 
@@ -170,6 +174,10 @@ public class MapMarkerCommand implements CommandExecutor {
                     // receiver's pending slot until they run /mapmarker accept.
                     case "share":
 
+                        if (!(sender instanceof Player)) {
+                            sender.sendMessage(Colors.paint(main.getMessages().getString("player-only")));
+                            break;
+                        }
                         UUID from = ((Player) sender).getUniqueId();
                         if (sender.hasPermission("mapmarkers.share")) {
                             if (main.getCurrentMarkers().containsKey(from)) {
@@ -240,6 +248,7 @@ public class MapMarkerCommand implements CommandExecutor {
                                             }
                                         }
                                     } else {
+                                        sender.sendMessage(Colors.paint(main.getMessages().getString("receiver-not-found")));
                                         break;
                                     }
                                 } else {
@@ -257,6 +266,10 @@ public class MapMarkerCommand implements CommandExecutor {
                     // Takes the sender's marker back from one player. This uses the
                     // "mapmarkers.share" permission, not a separate unshare permission.
                     case "unshare":
+                        if (!(sender instanceof Player)) {
+                            sender.sendMessage(Colors.paint(main.getMessages().getString("player-only")));
+                            break;
+                        }
                        UUID IP = ((Player) sender).getUniqueId();
                        if (sender.hasPermission("mapmarkers.share")) {
                            if (main.getCurrentMarkers().containsKey(IP)) {
@@ -447,12 +460,14 @@ public class MapMarkerCommand implements CommandExecutor {
                                     } else {
                                         sender.sendMessage(Colors.paint(main.getMessages().getString("player-no-marker")));
                                     }
+                                } else {
+                                    sender.sendMessage(Colors.paint(main.getMessages().getString("receiver-not-found")));
                                 }
                             } else {
-                                sender.sendMessage(Colors.paint(main.getMessages().getString("receiver-not-found")));
+                                sender.sendMessage(Colors.paint(main.getMessages().getString("player-not-found")));
                             }
                         } else {
-                            sender.sendMessage(Colors.paint(main.getMessages().getString("receiver-not-found")));
+                            sender.sendMessage(Colors.paint(main.getMessages().getString("player-not-found")));
                         }
                     } else {
                         sender.sendMessage(Colors.paint(main.getMessages().getString("no-permission")));

@@ -40,6 +40,7 @@ public class MenuInventory implements Listener {
 						gui.add(p);
 						return;
 					}
+					if (gui.getItem(slot)==null || gui.getItem(slot).getType()==Material.AIR) return;
 					setGoal(p, gui, slot);
 					p.closeInventory();
 					p.sendMessage(Colors.paint(Main.getInstance().getMessages().getString("marker-set")));

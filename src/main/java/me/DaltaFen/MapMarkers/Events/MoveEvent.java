@@ -30,8 +30,9 @@ public class MoveEvent implements Listener {
 	
 	@EventHandler
 	public void onMove(PlayerMoveEvent e) {
-		// Only players with a selected marker do any work on each move.
-		if (main.getCurrentMarkers().containsKey(e.getPlayer().getUniqueId())) {
+		// Only players with a selected marker in their own world do any work on each move.
+		if (main.getCurrentMarkers().containsKey(e.getPlayer().getUniqueId())
+				&& e.getPlayer().getWorld().equals(main.getCurrentMarkers().get(e.getPlayer().getUniqueId()).toLocation().getWorld())) {
 			Player p = e.getPlayer();
 			markers = main.getCurrentMarkers();
 			if (sendbar && markers.containsKey(p.getUniqueId()) && ! main.getNoBars().contains(p.getUniqueId()))

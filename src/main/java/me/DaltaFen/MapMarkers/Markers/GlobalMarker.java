@@ -112,7 +112,7 @@ public class GlobalMarker implements Marker {
 		// The marker name always ends up as the last lore line.
 		myLore.add(Colors.paint(name));
 		meta.setLore(myLore);
-		meta.setDisplayName(Colors.paint(Main.getInstance().getConfig().getString("marker-name").replaceAll("%name%", this.name)));
+		meta.setDisplayName(Colors.paint(Main.getInstance().getConfig().getString("marker-name").replace("%name%", this.name)));
 		stack.setItemMeta(meta);
 		return stack;
 	}

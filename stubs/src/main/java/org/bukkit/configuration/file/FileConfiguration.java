@@ -28,8 +28,12 @@ public class FileConfiguration {
 		return defaults == null ? null : defaults.get(path, type);
 	}
 
+	public Object get(String path) {
+		return get(path, Object.class);
+	}
+
 	public String getString(String path) {
-		Object value = get(path, Object.class);
+		Object value = get(path);
 		return value == null ? null : value.toString();
 	}
 
