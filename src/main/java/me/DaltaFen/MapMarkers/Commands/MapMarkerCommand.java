@@ -270,28 +270,28 @@ public class MapMarkerCommand implements CommandExecutor {
                             sender.sendMessage(Colors.paint(main.getMessages().getString("player-only")));
                             break;
                         }
-                       UUID IP = ((Player) sender).getUniqueId();
+                       UUID owner = ((Player) sender).getUniqueId();
                        if (sender.hasPermission("mapmarkers.share")) {
-                           if (main.getCurrentMarkers().containsKey(IP)) {
-                               if (main.getCurrentMarkers().get(IP).getOwner().equals(IP)) {
+                           if (main.getCurrentMarkers().containsKey(owner)) {
+                               if (main.getCurrentMarkers().get(owner).getOwner().equals(owner)) {
                                    if (Bukkit.getOfflinePlayer(args[1]).hasPlayedBefore()
                                            && Bukkit.getOfflinePlayer(args[1]).isOnline()) {
 
-                                       UUID OP = Bukkit.getOfflinePlayer(args[1]).getUniqueId();
+                                       UUID target = Bukkit.getOfflinePlayer(args[1]).getUniqueId();
                                        // Self-unshare is rejected. Otherwise the sender's own
                                        // entry in current markers would be removed.
-                                       if (!IP.equals(OP)) {
+                                       if (!owner.equals(target)) {
                                            // If the target already accepted, their current marker
                                            // is removed. If they have not accepted yet, only the
                                            // pending share is removed. Each case matches on this
                                            // sender's marker only.
-                                           if (main.getCurrentMarkers().containsKey(OP)) {
-                                               if (main.getCurrentMarkers().get(OP)
-                                                       .equals(main.getCurrentMarkers().get(IP))) {
-                                                   main.getCurrentMarkers().remove(OP);
-                                                   Bukkit.getPlayer(IP).sendMessage(Colors.paint(main.getMessages()
+                                           if (main.getCurrentMarkers().containsKey(target)) {
+                                               if (main.getCurrentMarkers().get(target)
+                                                       .equals(main.getCurrentMarkers().get(owner))) {
+                                                   main.getCurrentMarkers().remove(target);
+                                                   Bukkit.getPlayer(owner).sendMessage(Colors.paint(main.getMessages()
                                                             .getString("unshared")));
-                                                   Bukkit.getPlayer(OP).sendMessage(Colors.paint(main.getMessages()
+                                                   Bukkit.getPlayer(target).sendMessage(Colors.paint(main.getMessages()
                                                            .getString("got-unshared")));
                                                    break;
                                                } else {
@@ -300,14 +300,14 @@ public class MapMarkerCommand implements CommandExecutor {
                                                    break;
                                                }
                                            } else {
-                                               // get(OP) is checked for null first, because this
+                                               // get(target) is checked for null first, because this
                                                // receiver may have no pending share at all.
-                                               if (main.getShares().get(OP) != null
-                                                       && main.getShares().get(OP).equals(main.getCurrentMarkers().get(IP))) {
-                                                   main.getShares().remove(OP);
-                                                   Bukkit.getPlayer(IP).sendMessage(Colors.paint(main.getMessages()
+                                               if (main.getShares().get(target) != null
+                                                       && main.getShares().get(target).equals(main.getCurrentMarkers().get(owner))) {
+                                                   main.getShares().remove(target);
+                                                   Bukkit.getPlayer(owner).sendMessage(Colors.paint(main.getMessages()
                                                            .getString("unshared")));
-                                                   Bukkit.getPlayer(OP).sendMessage(Colors.paint(main.getMessages()
+                                                   Bukkit.getPlayer(target).sendMessage(Colors.paint(main.getMessages()
                                                            .getString("got-unshared")));
                                                    break;
                                                } else {
