@@ -27,13 +27,13 @@ public class InteractListener implements Listener {
 	/**
 	 * Defaults used until build() succeeds.
 	 */
-	private static ItemStack entityTagger = new ItemStack((Material.NETHER_STAR), 1);
-	private static ItemStack blockTagger = new ItemStack((Material.IRON_INGOT), 1);
+	private static ItemStack entityTagger = new ItemStack(Material.NETHER_STAR, 1);
+	private static ItemStack blockTagger = new ItemStack(Material.IRON_INGOT, 1);
 	
-	private static boolean bm = true;
-	private static boolean bitem = true;
-	private static boolean em = true;
-	private static boolean eitem = true;
+	private static boolean blockMarkers = true;
+	private static boolean blockItemMarker = true;
+	private static boolean entityMarkers = true;
+	private static boolean entityItemMarker = true;
 	private static boolean eDisappear = false;
 	private static boolean bDisappear = false;
 	
@@ -44,10 +44,10 @@ public class InteractListener implements Listener {
 	 * previous value.
 	 */
 	public static boolean build() {
-		bm = Main.getInstance().getConfig().getBoolean("block-markers");
-		bitem = Main.getInstance().getConfig().getBoolean("block-item-marker");
-		em = Main.getInstance().getConfig().getBoolean("entity-markers");
-		eitem = Main.getInstance().getConfig().getBoolean("entity-item-marker");
+		blockMarkers = Main.getInstance().getConfig().getBoolean("block-markers");
+		blockItemMarker = Main.getInstance().getConfig().getBoolean("block-item-marker");
+		entityMarkers = Main.getInstance().getConfig().getBoolean("entity-markers");
+		entityItemMarker = Main.getInstance().getConfig().getBoolean("entity-item-marker");
 		eDisappear = Main.getInstance().getConfig().getBoolean("entity-item-disappear");
 		bDisappear = Main.getInstance().getConfig().getBoolean("block-item-disappear");
 		
@@ -126,8 +126,8 @@ public class InteractListener implements Listener {
 	public void onInteract(PlayerInteractEvent e) {
 		// Bukkit fires this event once per hand; keeping only the main hand stops a second marker
 		// from the off-hand call.
-		if (e.getAction().equals(Action.RIGHT_CLICK_BLOCK) && e.getHand().equals(EquipmentSlot.HAND) && bm) {
-			if (bitem) {
+		if (e.getAction().equals(Action.RIGHT_CLICK_BLOCK) && e.getHand().equals(EquipmentSlot.HAND) && blockMarkers) {
+			if (blockItemMarker) {
 				if (e.getPlayer().getInventory().getItemInMainHand()!=null && e.getPlayer().getInventory().getItemInMainHand().isSimilar(blockTagger)) {
 					// Consumes one item unless the player has the bypass permission; using the
 					// last one empties the hand.
@@ -153,8 +153,8 @@ public class InteractListener implements Listener {
 	@EventHandler
 	public void onEntityClick(PlayerInteractAtEntityEvent e) {
 		// Same main-hand filter as for blocks.
-		if (e.getHand().equals(EquipmentSlot.HAND) && em) {
-			if (eitem) {
+		if (e.getHand().equals(EquipmentSlot.HAND) && entityMarkers) {
+			if (entityItemMarker) {
 				if (e.getPlayer().getInventory().getItemInMainHand().isSimilar(entityTagger)) {
 					if (eDisappear && !e.getPlayer().hasPermission("mapmarkers.item-bypass")) {
 						if (e.getPlayer().getInventory().getItemInMainHand().getAmount()>1)
