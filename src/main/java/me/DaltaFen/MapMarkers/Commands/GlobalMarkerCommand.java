@@ -158,13 +158,13 @@ public class GlobalMarkerCommand implements CommandExecutor{
 						
 						if (sender instanceof Player && Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
 							
-							freeMarker(args[1], sender, args[1]);
+							freeMarker(args[1], sender);
 							
 						}else{
 							
 							if (sender.hasPermission("mapmarkers.free.others")){
 								
-								freeMarker(args[1], sender, args[1]);
+								freeMarker(args[1], sender);
 								
 							}else{
 								
@@ -197,13 +197,13 @@ public class GlobalMarkerCommand implements CommandExecutor{
 						
 						if (sender instanceof Player && Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
 							
-							lockMarker(args[1], sender, args[1]);
+							lockMarker(args[1], sender);
 							
 						}else{
 							
 							if (sender.hasPermission("mapmarkers.lock.others")){
 								
-								lockMarker(args[1], sender, args[1]);
+								lockMarker(args[1], sender);
 								
 							}else{
 								
@@ -240,13 +240,13 @@ public class GlobalMarkerCommand implements CommandExecutor{
 							
 							if (Main.getInstance().getMarker(args[1]).getOwner().equals(((Player) sender).getUniqueId())){
 								
-								transferMarker(args[1], (Player) sender, args[1]);
+								transferMarker(args[1], (Player) sender);
 								
 							}else{
 								
 								if (sender.hasPermission("mapmarkers.transfer.others")){
 									
-									transferMarker(args[1], (Player) sender, args[1]);
+									transferMarker(args[1], (Player) sender);
 									
 								}else{
 									
@@ -616,7 +616,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 		
 	}
 	
-	private void lockMarker(String name, CommandSender sender, String arg){
+	private void lockMarker(String name, CommandSender sender){
 		
 		for (GlobalMarker m: Main.getInstance().getLoadedMarkers()){
 			
@@ -663,7 +663,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 	 * Moves the first loaded marker whose name matches case-insensitively to the player's current
 	 * location.
 	 */
-	private void transferMarker(String name, Player player, String arg){
+	private void transferMarker(String name, Player player){
 		
 		for (GlobalMarker marker : Main.getInstance().getLoadedMarkers()){
 			
@@ -774,7 +774,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 	 * Marks the marker free and closes the open GUIs of players not on its allowed list, so their
 	 * lists are rebuilt.
 	 */
-	private void freeMarker(String name, CommandSender sender, String arg){
+	private void freeMarker(String name, CommandSender sender){
 		
 		for (GlobalMarker m : Main.getInstance().getLoadedMarkers()){
 			
@@ -831,7 +831,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 			// The marker takes its name from the file name, its icon from the item in the main
 			// hand, and starts locked with no allowed players.
 			GlobalMarker marker = new GlobalMarker(player.getLocation(), player.getUniqueId(),
-					file.getName().replaceAll("\\.yml$", ""), lore.toString(), null, player.getInventory().getItemInMainHand(), false);
+					file.getName().replaceAll("\\.yml$", ""), lore, null, player.getInventory().getItemInMainHand(), false);
 			
 			File f = new File(Main.getInstance().getDataFolder()+File.separator+"globalmarkers", file.getName());
 			FileConfiguration conf = YamlConfiguration.loadConfiguration(f);

@@ -61,7 +61,7 @@ public class MapMarkersCommand implements CommandExecutor {
 			
 			case "list":
 				if (sender instanceof Player) {
-					 if (((Player) sender).hasPermission("mapmarkers.list")) {
+					 if (sender.hasPermission("mapmarkers.list")) {
 						// This tests the total number of loaded markers. The page count is then
 						// taken from this player's own markers, which can be fewer.
 						if (Main.getInstance().getLoadedMarkers().size() > 0) {
@@ -80,7 +80,7 @@ public class MapMarkersCommand implements CommandExecutor {
 			case "actionbar":
 				if (sender instanceof Player) {
 					UUID id = ((Player) sender).getUniqueId();
-					 if (((Player) sender).hasPermission("mapmarkers.toggleactionbar")) {
+					 if (sender.hasPermission("mapmarkers.toggleactionbar")) {
 						// noBars holds players who turned the action bar off; each call flips
 						// membership.
 						if (Main.getInstance().getNoBars().contains(id)) {
