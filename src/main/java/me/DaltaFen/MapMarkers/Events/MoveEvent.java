@@ -1,7 +1,6 @@
 package me.DaltaFen.MapMarkers.Events;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
@@ -26,7 +25,6 @@ public class MoveEvent implements Listener {
 	private double distance = main.getConfig().getDouble("reach-distance");
 	private boolean reach = main.getConfig().getBoolean("unselect-wneh-reached-marker");
 	private boolean sendbar = main.getConfig().getBoolean("send-actionbar");
-	private HashMap<UUID, Marker> markers = new HashMap<>();
 	
 	@EventHandler
 	public void onMove(PlayerMoveEvent e) {
@@ -34,16 +32,15 @@ public class MoveEvent implements Listener {
 		if (main.getCurrentMarkers().containsKey(e.getPlayer().getUniqueId())
 				&& e.getPlayer().getWorld().equals(main.getCurrentMarkers().get(e.getPlayer().getUniqueId()).toLocation().getWorld())) {
 			Player p = e.getPlayer();
-			markers = main.getCurrentMarkers();
-			if (sendbar && markers.containsKey(p.getUniqueId()) && ! main.getNoBars().contains(p.getUniqueId()))
-				ActionBar.sendActionBar(p, Colors.paint(main.getMessages().getString("actionbar-message").replaceAll("%distance%", String.format("%.2f", p.getLocation().distance(markers.get(p.getUniqueId()).toLocation())))));
+			if (sendbar && main.getCurrentMarkers().containsKey(p.getUniqueId()) && ! main.getNoBars().contains(p.getUniqueId()))
+				ActionBar.sendActionBar(p, Colors.paint(main.getMessages().getString("actionbar-message").replaceAll("%distance%", String.format("%.2f", p.getLocation().distance(main.getCurrentMarkers().get(p.getUniqueId()).toLocation())))));
 			// Only entity markers retarget the compass on every move, so the needle follows the
 			// entity as it moves.
-			if (main.getConfig().getBoolean("compass-target") && markers.get(p.getUniqueId()).getType().equals(Marker.MarkerType.ENTITY))
-				p.setCompassTarget(markers.get(p.getUniqueId()).toLocation());
+			if (main.getConfig().getBoolean("compass-target") && main.getCurrentMarkers().get(p.getUniqueId()).getType().equals(Marker.MarkerType.ENTITY))
+				p.setCompassTarget(main.getCurrentMarkers().get(p.getUniqueId()).toLocation());
 			// With the flag on, coming closer than reach-distance blocks to the marker ends its
 			// selection.
-			if (reach && p.getLocation().distance(markers.get(p.getUniqueId()).toLocation()) < distance) {
+			if (reach && p.getLocation().distance(main.getCurrentMarkers().get(p.getUniqueId()).toLocation()) < distance) {
 				// Reaching their own marker clears it for everyone holding it, whether selected or
 				// shared. Anyone else reaching it only drops their own selection.
 				if (main.getCurrentMarkers().get(p.getUniqueId()).getOwner().equals(p.getUniqueId())) {
