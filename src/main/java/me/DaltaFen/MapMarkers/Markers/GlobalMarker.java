@@ -125,12 +125,10 @@ public class GlobalMarker implements Marker {
 
 	public void setName(String newname) {
 		this.name = newname;
-		return;
 	}
 
 	public void setLore(String from) {
 		this.lore = from;
-		return;
 	}
 
 	public void setFree(boolean b) {

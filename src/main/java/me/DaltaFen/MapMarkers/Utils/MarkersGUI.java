@@ -285,7 +285,6 @@ public class MarkersGUI implements InventoryHolder, Inventory {
 			addPluginItems(type);
 			p.openInventory(this.inventory);
 			Main.getInstance().getOpenedGUIs().put(p.getUniqueId(), this);
-			return;
 		} else {
 			p.sendMessage(Colors.paint(Main.getInstance().getMessages().getString("no-markers-available")));
 		}
@@ -309,12 +308,10 @@ public class MarkersGUI implements InventoryHolder, Inventory {
 			}
 			this.inventory.setItem(8, addItem);
 			this.inventory.setItem(0, subtractItem);
-			return;
 		} else {
 			// Page up goes in the last slot and page down in the first slot of the bottom row.
 			this.inventory.setItem(invSize-1, addItem);
 			this.inventory.setItem(invSize-9, subtractItem);
-			return;
 		}
 	}
 
@@ -358,11 +355,10 @@ public class MarkersGUI implements InventoryHolder, Inventory {
 		switch (type) {
 		case FIRST_ROW_PLUGIN_ITEMS:
 		case LAST_ROW_PLUGIN_ITEMS:
-			int mysize = invSize-9;
-			while (size-mysize > 0) {
+			int pageSize = invSize-9;
+			while (size-pageSize > 0) {
 				maxPages++;
-				size -= mysize;
-				continue;
+				size -= pageSize;
 			}
 			break;
 		default:
