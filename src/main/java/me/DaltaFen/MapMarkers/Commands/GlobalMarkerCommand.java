@@ -36,7 +36,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 			
 			switch (args[0]) {
 			
-			// /mapmarker global create <name>
+			// /globalmarker create <name>
 			case "create":
 				
 				if (!(sender instanceof Player)){
@@ -105,7 +105,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				
 				break;
 				
-			// /mapmarker global remove <name>
+			// /globalmarker remove <name>
 			case "remove":
 				
 				if (fileExists(args[1])){
@@ -149,7 +149,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				
 				break;
 				
-			// /mapmarker global free <name>
+			// /globalmarker free <name>
 			case "free":
 
 				if (fileExists(args[1])){
@@ -188,7 +188,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				
 				break;
 				
-			// /mapmarker global lock <name>
+			// /globalmarker lock <name>
 			case "lock":
 
 				if (fileExists(args[1])){
@@ -227,7 +227,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 			
 				break;
 				
-			// /mapmarker global transfer <name>
+			// /globalmarker transfer <name>
 			case "transfer":
 				
 				// Only a player can be checked here, since the marker is moved to the sender's own
@@ -288,7 +288,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 			
 			switch (args[0]) {
 			
-			// /mapmarker global disallow <name> <player>
+			// /globalmarker disallow <name> <player>
 			case "disallow": 
 				
 				if (fileExists(args[1])){
@@ -340,7 +340,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				
 				break;
 				
-			// /mapmarker global allow <name> <player>
+			// /globalmarker allow <name> <player>
 			case "allow":
 				
 				if (fileExists(args[1])){
@@ -388,7 +388,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				
 				break;
 				
-			// /mapmarker global changelore <name> <text>
+			// /globalmarker changelore <name> <text>
 			case "changelore":
 				
 				if (fileExists(args[1])){
@@ -438,7 +438,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				
 				break;
 				
-			// /mapmarker global create <name> <text>
+			// /globalmarker create <name> <text>
 			case "create":
 				
 				if (!(sender instanceof Player)){
@@ -509,7 +509,7 @@ public class GlobalMarkerCommand implements CommandExecutor{
 				
 				break;
 				
-			// /mapmarker global rename <name> <newname>
+			// /globalmarker rename <name> <newname>
 			case "rename":
 
 				if (fileExists(args[1])){
